@@ -1,0 +1,15 @@
+//Stand-in for the Bukkit API: an event that befalls an entity
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.EntityType;
+
+public abstract class EntityEvent
+{
+	private final Entity entity;
+	
+	protected EntityEvent(Entity entity) { this.entity = entity; }
+	
+	public Entity getEntity() { return entity; }
+	public EntityType getEntityType() { return entity.getType(); }
+}

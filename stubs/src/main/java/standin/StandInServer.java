@@ -79,9 +79,15 @@ public class StandInServer implements Server
 		return plugin;
 	}
 	
-	public Player player(String name) {
+	Player online(String name) {
 		for(Player p : players) if(p.getDisplayName().equals(name)) return p;
-		throw new IllegalArgumentException("No player " + name + " is online");
+		return null;
+	}
+	
+	public Player player(String name) {
+		Player p = online(name);
+		if(p == null) throw new IllegalArgumentException("No player " + name + " is online");
+		return p;
 	}
 	
 	//One console action
@@ -92,13 +98,15 @@ public class StandInServer implements Server
 			case "give" -> player(w[1]).getInventory().addItem(new ItemStack(Material.valueOf(w[2]), 1));
 			case "slot" -> player(w[1]).getInventory().setHeldItemSlot(Integer.parseInt(w[2]));
 			case "use" -> {
-				ItemStack hand = player(w[1]).getInventory().getItemInMainHand();
-				pluginManager.callEvent(new PlayerInteractEvent(player(w[1]), Action.RIGHT_CLICK_AIR, hand.getType() == Material.AIR ? null : hand));
+				Player p = player(w[1]);
+				ItemStack hand = p.getInventory().getItemInMainHand();
+				pluginManager.callEvent(new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand.getType() == Material.AIR ? null : hand));
 			}
 			case "drop" -> {
-				ItemStack hand = player(w[1]).getInventory().getItemInMainHand();
+				Player p = player(w[1]);
+				ItemStack hand = p.getInventory().getItemInMainHand();
 				if(hand.getType() != Material.AIR) new Item(hand, ground);
-				player(w[1]).getInventory().setItem(EquipmentSlot.HAND, null);
+				p.getInventory().setItem(EquipmentSlot.HAND, null);
 			}
 			case "pickup" -> pickup(player(w[1]));
 			case "tp" -> player(w[1]).teleport(new Location(worlds.get(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])));
@@ -112,7 +120,7 @@ public class StandInServer implements Server
 	
 	//A reconnect: a new object for the player of that name
 	void join(String name) {
-		Player old = players.stream().filter(p -> p.getDisplayName().equals(name)).findFirst().orElse(null);
+		Player old = online(name);
 		Player p = old == null ? new Player(name, spawn) : new Player(old);
 		players.remove(old);
 		players.add(p);

@@ -103,7 +103,7 @@ public class Plugin extends JavaPlugin
 			ItemStack j = player.getInventory().getContents()[i];						//Get ItemStack from Contents
 			if(isHunter(j)) {															//If it's hunters compass
 				if(player.getInventory().getItemInOffHand() == j) r = true;				//This compass is in offhand
-				player.getInventory().removeItem(j);									//Remove ItemStack
+				player.getInventory().setItem(i, null);									//Remove ItemStack
 				
 				i--;																	//Skip i++
 			}

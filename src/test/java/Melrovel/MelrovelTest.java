@@ -122,7 +122,7 @@ class MelrovelTest
 	@Test
 	void stopTakesCompassesAndHidesBars() throws Exception {
 		game("compass-delay: 1");
-		run("join Dave", "use Carol", "use Dave", "tick 1");
+		run("join Dave", "use Carol", "use Dave", "tick 1", "swap Dave");
 		Hunter h = Plugin.hunters.get(1);
 		assertEquals("[all] §cMelrovel has been stopped!\n", run("melrovel stop"));
 		assertNull(compass("Dave"));

@@ -38,6 +38,7 @@ import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.meta.CompassMeta;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -107,6 +108,12 @@ public class StandInServer implements Server
 				ItemStack hand = p.getInventory().getItemInMainHand();
 				if(hand.getType() != Material.AIR) new Item(hand, ground);
 				p.getInventory().setItem(EquipmentSlot.HAND, null);
+			}
+			case "swap" -> {
+				PlayerInventory i = player(w[1]).getInventory();
+				ItemStack hand = i.getItemInMainHand();
+				i.setItem(EquipmentSlot.HAND, i.getItemInOffHand());
+				i.setItem(EquipmentSlot.OFF_HAND, hand);
 			}
 			case "pickup" -> pickup(player(w[1]));
 			case "tp" -> player(w[1]).teleport(new Location(worlds.get(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), Double.parseDouble(w[5])));

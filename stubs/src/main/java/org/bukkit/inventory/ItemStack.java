@@ -10,7 +10,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ItemStack
 {
 	private final Material type;
-	private int amount;
+	private final int amount;
 	private ItemMeta meta;
 	
 	public ItemStack(Material type, int amount) {
@@ -21,14 +21,11 @@ public class ItemStack
 	
 	public Material getType() { return type; }
 	public int getAmount() { return amount; }
-	public void setAmount(int a) { amount = a; }
 	public ItemMeta getItemMeta() { return meta; }
 	public void setItemMeta(ItemMeta m) { meta = m; }
 	
-	boolean isSimilar(ItemStack i) { return i != null && type == i.type && Objects.equals(meta, i.meta); }
-	
 	@Override
-	public boolean equals(Object o) { return o instanceof ItemStack i && isSimilar(i) && amount == i.amount; }
+	public boolean equals(Object o) { return o instanceof ItemStack i && type == i.type && amount == i.amount && Objects.equals(meta, i.meta); }
 	
 	@Override
 	public int hashCode() { return Objects.hash(type, amount, meta); }

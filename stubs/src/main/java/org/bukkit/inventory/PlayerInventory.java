@@ -17,7 +17,8 @@ public class PlayerInventory
 	private static ItemStack orAir(ItemStack i) { return i == null ? new ItemStack(Material.AIR, 0) : i; }
 	
 	public void setHeldItemSlot(int slot) { held = slot; }
-	public void setItem(EquipmentSlot slot, ItemStack item) { slots[slot == EquipmentSlot.HAND ? held : OFF_HAND] = item; }
+	public void setItem(EquipmentSlot slot, ItemStack item) { slots[slot == EquipmentSlot.HAND ? held : OFF_HAND] = item == null || item.getType() == Material.AIR ? null : item; }
+	public void setItem(int slot, ItemStack item) { slots[slot] = item; }
 	public void clear() { Arrays.fill(slots, null); }
 	
 	//Each item into the first free slot of the hotbar and storage
@@ -25,19 +26,5 @@ public class PlayerInventory
 		for(ItemStack item : items)
 			for(int i = 0; i < STORAGE; i++)
 				if(slots[i] == null) { slots[i] = item; break; }
-	}
-	
-	//Takes the amount of each item from the similar stacks, first slot first
-	public void removeItem(ItemStack... items) {
-		for(ItemStack item : items) {
-			int left = item.getAmount();
-			for(int i = 0; i < slots.length && left > 0; i++)
-				if(item.isSimilar(slots[i])) {
-					int had = slots[i].getAmount();
-					if(had > left) slots[i].setAmount(had - left);
-					else slots[i] = null;
-					left -= had;
-				}
-		}
 	}
 }

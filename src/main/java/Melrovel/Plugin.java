@@ -39,11 +39,11 @@ public class Plugin extends JavaPlugin
 		
 		key = new NamespacedKey(this, "hunter");
 		
-								this.getCommand("melrovel").setExecutor(new Commands(heal, feed, clear));
-								this.getServer().getPluginManager().registerEvents(new Events(sp), this);
+		this.getCommand("melrovel").setExecutor(new Commands(heal, feed, clear));
+		this.getServer().getPluginManager().registerEvents(new Events(sp), this);
 		
 		Tick t = new Tick(this.getServer(), delay, hold);
-									t.runTaskTimer(this, 0, 1);
+		t.runTaskTimer(this, 0, 1);
 	}
 	
 	public void onDisable()
@@ -56,21 +56,14 @@ public class Plugin extends JavaPlugin
 	static boolean mustHaveCompass(Player p) {
 		if(!started) return false;
 
-		return(
-				!speedrunners.contains(p)
-			||  team
-				&&  speedrunners.size() > 1
-			)
-		;
+		return !speedrunners.contains(p) || team && speedrunners.size() > 1;
 	}
 	
 	static boolean isHunter(ItemStack item)
 	{
 		if(item == null) return false;
 		
-		if(
-			item.getItemMeta().getPersistentDataContainer().has(key, PersistentDataType.BYTE)
-			)
+		if(item.getItemMeta().getPersistentDataContainer().has(key, PersistentDataType.BYTE))
 			return true;
 		
 		return false;
@@ -79,9 +72,9 @@ public class Plugin extends JavaPlugin
 	private static ItemStack createCompass(int amount) {
 		ItemStack compass = new ItemStack(Material.COMPASS, amount);
 		CompassMeta meta = (CompassMeta)compass.getItemMeta();
-					meta.setLodestoneTracked(false);
+		meta.setLodestoneTracked(false);
 		meta.getPersistentDataContainer().set(key, PersistentDataType.BYTE, (byte)0);
-					compass.setItemMeta(meta);
+		compass.setItemMeta(meta);
 		
 		return compass;
 	}

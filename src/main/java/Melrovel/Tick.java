@@ -63,8 +63,8 @@ class Tick extends BukkitRunnable
 				ItemStack j = h.player.getInventory().getContents()[i];
 				if(Plugin.isHunter(j)) {
 					CompassMeta c = (CompassMeta)j.getItemMeta();
-								c.setLodestone(h.player.getCompassTarget());
-								j.setItemMeta(c);
+					c.setLodestone(h.player.getCompassTarget());
+					j.setItemMeta(c);
 				}
 			}
 		}

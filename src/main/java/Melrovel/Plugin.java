@@ -90,18 +90,18 @@ public class Plugin extends JavaPlugin
 	}
 	
 	static boolean clearCompass(Player player) {
-		boolean r = false;
-		if(player == null) return r;
+		boolean offhand = false;
+		if(player == null) return offhand;
 		for(int i = 0; i < player.getInventory().getContents().length; i++) {
-			ItemStack j = player.getInventory().getContents()[i];						//Get ItemStack from Contents
-			if(isHunter(j)) {															//If it's hunters compass
-				if(player.getInventory().getItemInOffHand() == j) r = true;				//This compass is in offhand
+			ItemStack item = player.getInventory().getContents()[i];					//Get ItemStack from Contents
+			if(isHunter(item)) {														//If it's hunters compass
+				if(player.getInventory().getItemInOffHand() == item) offhand = true;	//This compass is in offhand
 				player.getInventory().setItem(i, null);									//Remove ItemStack
 				
 				i--;																	//Skip i++
 			}
 		}
-		return r;																		//Return
+		return offhand;																	//Return
 	}
 	
 	static void clearCompass(List<ItemStack> drops) {
@@ -118,8 +118,8 @@ public class Plugin extends JavaPlugin
 	
 	static boolean haveCompass(Player player) {
 		for(int i = 0; i < player.getInventory().getContents().length; i++) {
-			ItemStack j = player.getInventory().getContents()[i];
-			if(isHunter(j)) return true;
+			ItemStack item = player.getInventory().getContents()[i];					//
+			if(isHunter(item)) return true;
 		}
 		return false;
 	}

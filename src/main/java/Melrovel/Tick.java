@@ -60,11 +60,11 @@ class Tick extends BukkitRunnable
 			
 			//Update each compass which is hunter's compass
 			for(int i = 0; i < h.player.getInventory().getContents().length; i++) {
-				ItemStack j = h.player.getInventory().getContents()[i];
-				if(Plugin.isHunter(j)) {
-					CompassMeta c = (CompassMeta)j.getItemMeta();
-					c.setLodestone(h.player.getCompassTarget());
-					j.setItemMeta(c);
+				ItemStack item = h.player.getInventory().getContents()[i];
+				if(Plugin.isHunter(item)) {
+					CompassMeta meta = (CompassMeta)item.getItemMeta();
+					meta.setLodestone(h.player.getCompassTarget());
+					item.setItemMeta(meta);
 				}
 			}
 		}

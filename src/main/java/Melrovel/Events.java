@@ -79,7 +79,7 @@ class Events implements Listener
 	}
 	
 	@EventHandler
-	public void onEnityDeath(EntityDeathEvent event) {
+	public void onEntityDeath(EntityDeathEvent event) {
 		//Speedrunners win if they kill Ender Dragon
 		if(Plugin.started && event.getEntityType() == EntityType.ENDER_DRAGON) {
 			for(Player p : Plugin.speedrunners)

@@ -31,7 +31,7 @@ public class Plugin extends JavaPlugin
 		double delay = getConfig().getDouble("compass-delay");
 		boolean hold = getConfig().getBoolean("hold-compass-to-track");
 		team = getConfig().getBoolean("team-tracking");
-		boolean sp = getConfig().getBoolean("force-spectator");
+		boolean spectator = getConfig().getBoolean("force-spectator");
 		give = getConfig().getBoolean("on-start.give-compass");
 		boolean heal = getConfig().getBoolean("on-start.heal");
 		boolean feed = getConfig().getBoolean("on-start.feed");
@@ -40,7 +40,7 @@ public class Plugin extends JavaPlugin
 		key = new NamespacedKey(this, "hunter");
 		
 		this.getCommand("melrovel").setExecutor(new Commands(heal, feed, clear));
-		this.getServer().getPluginManager().registerEvents(new Events(sp), this);
+		this.getServer().getPluginManager().registerEvents(new Events(spectator), this);
 		
 		Tick t = new Tick(this.getServer(), delay, hold);
 		t.runTaskTimer(this, 0, 1);

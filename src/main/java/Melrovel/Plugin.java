@@ -42,8 +42,7 @@ public class Plugin extends JavaPlugin
 		this.getCommand("melrovel").setExecutor(new Commands(heal, feed, clear));
 		this.getServer().getPluginManager().registerEvents(new Events(spectator), this);
 		
-		Tick t = new Tick(this.getServer(), delay, hold);
-		t.runTaskTimer(this, 0, 1);
+		new Tick(this.getServer(), delay, hold).runTaskTimer(this, 0, 1);
 	}
 	
 	public void onDisable()

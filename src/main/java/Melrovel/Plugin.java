@@ -117,7 +117,7 @@ public class Plugin extends JavaPlugin
 	
 	static boolean haveCompass(Player player) {
 		for(int i = 0; i < player.getInventory().getContents().length; i++) {
-			ItemStack item = player.getInventory().getContents()[i];					//
+			ItemStack item = player.getInventory().getContents()[i];
 			if(isHunter(item)) return true;
 		}
 		return false;
